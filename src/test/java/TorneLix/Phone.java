@@ -1,0 +1,79 @@
+package TorneLix;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Displayable;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/** Starts the real MIDlet once per test JVM in MicroEmulator's Headless mode and drives it. */
+final class Phone {
+  static final int LEFT_SOFT = -6;
+  static final int RIGHT_SOFT = -7;
+  private static boolean started;
+
+  private Phone() {}
+
+  static synchronized void start() {
+    if (started) {
+      return;
+    }
+    started = true;
+    System.setProperty("java.awt.headless", "true");
+    Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "TorneLix.MaJiangMidlet"});
+  }
+
+  static DisplayAccess display() {
+    return MIDletBridge.getMIDletAccess().getDisplayAccess();
+  }
+
+  static Displayable current() {
+    return display().getCurrent();
+  }
+
+  static void await(String what, BooleanSupplier condition) {
+    long end = System.currentTimeMillis() + 15000;
+    while (!condition.getAsBoolean()) {
+      if (System.currentTimeMillis() > end) {
+        throw new AssertionError("timed out waiting for " + what);
+      }
+      try {
+        Thread.sleep(20);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    }
+  }
+
+  /** Sends a game action (Canvas.UP, DOWN, LEFT, RIGHT, FIRE) to the current canvas. */
+  static void press(int gameAction) {
+    key(((Canvas) current()).getKeyCode(gameAction));
+  }
+
+  static void key(int keyCode) {
+    display().keyPressed(keyCode);
+    display().keyReleased(keyCode);
+  }
+
+  static Object get(Object target, String name) {
+    try {
+      Field f = target.getClass().getDeclaredField(name);
+      f.setAccessible(true);
+      return f.get(target);
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  static void set(Object target, String name, Object value) {
+    try {
+      Field f = target.getClass().getDeclaredField(name);
+      f.setAccessible(true);
+      f.set(target, value);
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
+  }
+}
