@@ -1,6 +1,9 @@
 package TorneLix;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
@@ -23,6 +26,17 @@ final class Phone {
     started = true;
     System.setProperty("java.awt.headless", "true");
     Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "TorneLix.MaJiangMidlet"});
+  }
+
+  /** Starts the MIDlet if need be and waits for the main menu. */
+  static EMMenuForm menu() {
+    start();
+    await("the main menu", () -> current() instanceof EMMenuForm);
+    return (EMMenuForm) current();
+  }
+
+  static MaJiangMidlet midlet() {
+    return (MaJiangMidlet) MIDletBridge.getCurrentMIDlet();
   }
 
   static DisplayAccess display() {
@@ -55,6 +69,34 @@ final class Phone {
   static void key(int keyCode) {
     display().keyPressed(keyCode);
     display().keyReleased(keyCode);
+    sync();
+  }
+
+  /** Waits until the emulator's event thread has handled every event queued so far. */
+  static void sync() {
+    CountDownLatch done = new CountDownLatch(1);
+    display().getDisplay().callSerially(done::countDown);
+    try {
+      if (!done.await(15, TimeUnit.SECONDS)) {
+        throw new AssertionError("the event thread did not answer");
+      }
+    } catch (InterruptedException e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  static Object call(Object target, String name, Object... args) {
+    for (Method m : target.getClass().getDeclaredMethods()) {
+      if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+        try {
+          m.setAccessible(true);
+          return m.invoke(target, args);
+        } catch (ReflectiveOperationException e) {
+          throw new AssertionError(e);
+        }
+      }
+    }
+    throw new AssertionError("no method " + name);
   }
 
   static Object get(Object target, String name) {
