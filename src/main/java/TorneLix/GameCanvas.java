@@ -158,12 +158,12 @@ public class GameCanvas extends FullCanvas {
 	}
 
 	/**
-	 * Draws one tile at a random index below total. It closes the gap by shifting left and marks
+	 * Draws one tile at a random index from 0 to total. It closes the gap by shifting left and marks
 	 * the freed end slot with 100. Example: total=135, ran=10 moves value[11..135] to
 	 * value[10..134], sets value[135]=100, and leaves total at 134.
 	 */
 	private void hand() {
-		int ran = Math.abs(random.nextInt()) % (total);
+		int ran = Math.abs(random.nextInt()) % (total + 1);
 		tag = value[ran];
 		for (int i = ran; i < total; i++) {
 			value[i] = value[i + 1];
@@ -256,8 +256,8 @@ public class GameCanvas extends FullCanvas {
 					115 - i * 8, 52);
 		}
 		drawpai(g, 10, 52, feng);
-		// Animates the deal. The timer repaints every 300 ms, fadraw reveals slot y of both hands,
-		// and paint stops the timer when y reaches 12.
+		// Animates the deal. The timer repaints every 300 ms; each paint reveals slot y of both
+		// hands with fadraw, then moves y on, and it stops the timer when y reaches 12.
 		timer = new Timer();
 		timer.schedule(new DealTask(), 300, 300);
 	}
@@ -265,12 +265,11 @@ public class GameCanvas extends FullCanvas {
 	// 发牌动画：每次刷新后发出下一张
 	private class DealTask extends TimerTask {
 		/**
-		 * Runs on the timer thread, while paint reads y on the UI thread.
+		 * Runs on the timer thread. paint moves y on, so repaints that merge into one paint skip
+		 * no slot.
 		 */
 		public void run() {
 			repaint();
-
-			y++;
 		}
 
 	}
@@ -443,8 +442,8 @@ public class GameCanvas extends FullCanvas {
 	}
 
 	private void doGangdraw1(Graphics g) {
-		// A kong of 45 to 47, or of the round wind, adds one fan.
-		if (value1[key1] >= 45 && value1[key1] <= 47) {
+		// A kong of a dragon (65 to 67), or of the round wind, adds one fan.
+		if (value1[key1] >= 65 && value1[key1] <= 67) {
 			fan1++;
 
 		} else if (value1[key1] == feng) {
@@ -539,9 +538,9 @@ public class GameCanvas extends FullCanvas {
 						changevalue[1] = exePeng;
 						changevalue[2] = exeGang;
 
-						// The human draws only when no peng, kong or win on the computer's discard
-						// is pending.
-						if (!exePeng && !exeGang && !exeHu) {
+						// The human draws only when no chi, peng, kong or win on the computer's
+						// discard is pending.
+						if (!exeChi && !exePeng && !exeGang && !exeHu) {
 							handdraw1(g);
 							exeHudraw(g);
 							exeGangdraw1(g);
@@ -551,6 +550,7 @@ public class GameCanvas extends FullCanvas {
 				}
 
 			}
+			y++;
 		} else if (doHu && !hu2 && !isFinish) {
 			doHudraw(g);
 
@@ -905,7 +905,7 @@ public class GameCanvas extends FullCanvas {
 	}
 
 	private void doPengdraw(Graphics g) {
-		if (tag >= 45 && tag <= 47) {
+		if (tag >= 65 && tag <= 67) {
 			fan1++;
 
 		} else if (tag == feng) {
@@ -952,7 +952,7 @@ public class GameCanvas extends FullCanvas {
 	}
 
 	private void doGangdraw(Graphics g) {
-		if (tag >= 45 && tag <= 47) {
+		if (tag >= 65 && tag <= 67) {
 			fan1++;
 
 		} else if (tag == feng) {
@@ -979,9 +979,9 @@ public class GameCanvas extends FullCanvas {
 
 		coverdraw(g, 5, 97, 88, 12, chi1, 5, 97);
 
-		value4[changeNO1] = value1[key1];
-		value4[changeNO1 + 1] = value1[key2];
-		value4[changeNO1 + 2] = value1[key3];
+		value4[changeNO1] = i1;
+		value4[changeNO1 + 1] = i2;
+		value4[changeNO1 + 2] = i3;
 		changeID2++;
 		changeNO1 = changeNO1 + 3;
 
@@ -1542,11 +1542,11 @@ public class GameCanvas extends FullCanvas {
 		int[] tong = new int[14];
 		int[] wan = new int[14];
 		for (int i = 0; i <= 13; i++) {
-			feng[i] = 0;
-			feng1[i] = 0;
-			tiao[i] = 0;
-			tong[i] = 0;
-			wan[i] = 0;
+			feng[i] = 100;
+			feng1[i] = 100;
+			tiao[i] = 100;
+			tong[i] = 100;
+			wan[i] = 100;
 		}
 		int fengNO = 0;
 		int tiaoNO = 0;
@@ -1823,6 +1823,7 @@ public class GameCanvas extends FullCanvas {
 
 	private void hudraw2(Graphics g) {
 
+		exeHu = false;
 		exeHu(value2);
 		if (exeHu) {
 			exeHu = false;
@@ -2000,7 +2001,7 @@ public class GameCanvas extends FullCanvas {
 			g.setColor(BLUE);
 			g.setFont(bigFont);
 			g.drawString("清对", 25, 55, Graphics.TOP | Graphics.LEFT);
-		} else if (qing) {
+		} else if (duiduihu) {
 			g.setColor(BLUE);
 			g.setFont(bigFont);
 			g.drawString("对对胡", 25, 55, Graphics.TOP | Graphics.LEFT);
