@@ -2,7 +2,6 @@ package TorneLix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 import javax.microedition.lcdui.Canvas;
@@ -63,7 +62,7 @@ public class MenuTest {
   @Test
   public void helpPageScrollsDownAndBackNeverAboveTheFirstLine() {
     EMView view = open(3, "帮助");
-    assertTrue(lines(view) > (Integer) Phone.get(view, "maxLine"));
+    Phone.await("the scroll bar", () -> (Boolean) Phone.get(view, "needRollBar"));
     Phone.press(Canvas.DOWN);
     Phone.press(Canvas.DOWN);
     assertEquals(2, Phone.get(view, "curIndex"));
