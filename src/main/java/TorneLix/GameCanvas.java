@@ -158,7 +158,7 @@ public class GameCanvas extends FullCanvas {
 	}
 
 	/**
-	 * Draws one tile at a random index from 0 to total. It closes the gap by shifting left and marks
+	 * Draws one tile at a random index in 0..total. It closes the gap by shifting left and marks
 	 * the freed end slot with 100. Example: total=135, ran=10 moves value[11..135] to
 	 * value[10..134], sets value[135]=100, and leaves total at 134.
 	 */
