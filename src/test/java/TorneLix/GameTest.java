@@ -19,6 +19,9 @@ public class GameTest {
   /** A human hand that claims nothing from the computer; the cursor tile, 65, is discarded first. */
   static final int[] LONE = {1, 9, 21, 25, 29, 41, 45, 49, 61, 62, 63, 64, 66, 65};
 
+  /** A human hand that can chi the 3 three ways or peng it. */
+  static final int[] CLAIMER = {1, 2, 3, 3, 4, 5, 21, 22, 23, 41, 42, 43, 61, 65};
+
   /** Opens the game from the menu if need be, and waits until no deal is running. */
   static GameCanvas game() {
     Phone.start();
@@ -112,8 +115,7 @@ public class GameTest {
 
   @Test
   public void claimIsOfferedRaisedSteppedLoweredAndMelded() {
-    GameCanvas g = turn(game(), new int[] {1, 2, 3, 3, 4, 5, 21, 22, 23, 41, 42, 43, 61, 65},
-        COMPUTER, 28, 60);
+    GameCanvas g = turn(game(), CLAIMER, COMPUTER, 28, 60);
     Phone.press(Canvas.FIRE);
     assertTrue(flag(g, "exeChi") && flag(g, "exePeng"));
     assertEquals(13, held(ints(g, "value1")));
@@ -146,8 +148,7 @@ public class GameTest {
 
   @Test
   public void fireWithoutRaisingSkipsTheClaimAndDraws() {
-    GameCanvas g = turn(game(), new int[] {1, 2, 3, 3, 4, 5, 21, 22, 23, 41, 42, 43, 61, 65},
-        COMPUTER, 28, 60);
+    GameCanvas g = turn(game(), CLAIMER, COMPUTER, 28, 60);
     Phone.press(Canvas.FIRE);
     assertTrue(flag(g, "exeChi"));
     Phone.press(Canvas.FIRE);

@@ -13,7 +13,6 @@ import org.microemu.app.Headless;
 
 /** Starts the real MIDlet once per test JVM in MicroEmulator's Headless mode and drives it. */
 final class Phone {
-  static final int LEFT_SOFT = -6;
   static final int RIGHT_SOFT = -7;
   private static boolean started;
   private static Thread coverThread;
