@@ -27,10 +27,10 @@ public class CoverCanvas extends FullCanvas implements Runnable {
   public CoverCanvas(String logo) {
     try {
       logoImg=Image.createImage(logo);
-      init();
     } catch (Exception e)  {
       System.out.println("wel.png not found!");
     }
+    init();
   }
 
   private void init() {
@@ -46,7 +46,9 @@ public class CoverCanvas extends FullCanvas implements Runnable {
   }
 
   private void drawBg(Graphics g) {
-    g.drawImage(logoImg, 0, 0,Graphics.LEFT|Graphics.TOP);
+    if (logoImg!=null) {
+      g.drawImage(logoImg, 0, 0,Graphics.LEFT|Graphics.TOP);
+    }
     g.setColor(0x0000ff);
     g.fillRect(0, 116, width, 12);
     g.drawRect(0, 116, width, 11);
@@ -92,11 +94,11 @@ public class CoverCanvas extends FullCanvas implements Runnable {
             }
             started=true;
           }
-          // At 100 ms per tick, START first fires after 26 ticks, about 2.6 s.
+          // At 100 ms per tick, START fires once, after 26 ticks, about 2.6 s.
           Thread.currentThread().sleep(100);
 
           pos++;
-          if (pos>25)  {
+          if (pos==26)  {
             if (actionListener!=null)   {
               actionListener.action(new Action("",Action.START,-1),this);
             }

@@ -65,7 +65,7 @@ public class EMView extends FullCanvas {
       g.drawImage(bgImg,0,0,Graphics.TOP|Graphics.LEFT);
       int tX=5,tY;
       g.setFont(smallFont);
-      // Once set, needRollBar stays true. Until then keyPressed ignores the arrow keys.
+      // Once set, needRollBar stays true until clear. Until then keyPressed ignores the arrow keys.
       if (infos.size()>(maxLine))   {
         needRollBar=true;
       }
@@ -105,6 +105,8 @@ public class EMView extends FullCanvas {
 
   public void clear()  {
     infos.removeAllElements();
+    curIndex=0;
+    needRollBar=false;
   }
 
   public void addInfos(String info)
@@ -134,9 +136,9 @@ public class EMView extends FullCanvas {
             break;
         case DOWN:
             curIndex++;
-            // Keeps curIndex within 0..infos.size().
-            if (curIndex>infos.size()) {
-              curIndex=infos.size();
+            // Keeps curIndex within 0..infos.size()-maxLine, so the last page stays full.
+            if (curIndex>infos.size()-maxLine) {
+              curIndex=infos.size()-maxLine;
             }
             break;
     }

@@ -111,6 +111,10 @@ public class MaJiangMidlet extends MIDlet implements ActionListener
   }
 
   public void startApp()   {
+     // On a resume after START the cover is gone, and the display keeps the screen it had.
+     if (coverCanvas==null) {
+       return;
+     }
      // The listener is set before the cover is shown, so INIT from the cover's thread reaches this
      // midlet.
      coverCanvas.setActionListener(this);

@@ -60,12 +60,14 @@ public class MenuTest {
   }
 
   @Test
-  public void helpPageScrollsDownAndBackNeverAboveTheFirstLine() {
+  public void helpPageScrollsDownToItsLastPageAndBackNeverAboveTheFirstLine() {
     EMView view = open(3, "帮助");
     Phone.await("the scroll bar", () -> (Boolean) Phone.get(view, "needRollBar"));
-    Phone.press(Canvas.DOWN);
-    Phone.press(Canvas.DOWN);
-    assertEquals(2, Phone.get(view, "curIndex"));
+    int last = lines(view) - (Integer) Phone.get(view, "maxLine");
+    for (int i = 0; i <= last; i++) {
+      Phone.press(Canvas.DOWN);
+    }
+    assertEquals(last, Phone.get(view, "curIndex"));
     Phone.press(Canvas.UP);
     Phone.press(Canvas.UP);
     Phone.press(Canvas.UP);

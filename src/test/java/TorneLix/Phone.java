@@ -15,7 +15,6 @@ import org.microemu.app.Headless;
 final class Phone {
   static final int RIGHT_SOFT = -7;
   private static boolean started;
-  private static Thread coverThread;
 
   private Phone() {}
 
@@ -26,20 +25,12 @@ final class Phone {
     started = true;
     System.setProperty("java.awt.headless", "true");
     Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "TorneLix.MaJiangMidlet"});
-    await("the cover's thread", () -> current() instanceof CoverCanvas && get(current(), "thread") != null);
-    coverThread = (Thread) get(current(), "thread");
   }
 
   /** Starts the MIDlet if need be and waits for the main menu's first paint, which arms its keys. */
   static EMMenuForm menu() {
     start();
     await("the main menu", () -> current() instanceof EMMenuForm && get(current(), "okAction") != null);
-    try {
-      // The cover fires START on every tick until its thread ends, and START shows the menu again.
-      coverThread.join(5000);
-    } catch (InterruptedException e) {
-      throw new AssertionError(e);
-    }
     return (EMMenuForm) current();
   }
 
