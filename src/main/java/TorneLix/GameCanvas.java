@@ -1799,11 +1799,12 @@ public class GameCanvas extends FullCanvas {
 					finishdraw(g);
 				} else if (score1 < 1500 && noHu != 12) {
 					handdraw2(g);
-
+					// A self-drawn win adds one fan. hudraw2 moves the points, so the fan is added
+					// before it and taken back when the draw does not win.
+					fan2++;
 					hudraw2(g);
-					if (hu2) {
-						fan++;
-					} else {
+					if (!hu2) {
+						fan2--;
 						computerpass(g);
 						sort2();
 
@@ -1877,11 +1878,12 @@ public class GameCanvas extends FullCanvas {
 				100, 100 };
 
 		if (hu2) {
-			sort2();
+			// The computer's drawn tile stays in slot 13 until value6 is filled.
 			for (int i = 0; i <= 13; i++) {
 				value6[i] = value2[i];
 			}
 			value6[13] = tag;
+			sort2();
 			for (int i = 0; i <= 11; i++) {
 				value7[i] = value5[i];
 			}
@@ -1910,6 +1912,7 @@ public class GameCanvas extends FullCanvas {
 				value8[l + j] = value7[j];
 			}
 		}
+		sort(13, value8);
 
 		for (int i = 0; i <= 5; i++) {
 			if (i == 0) {
@@ -1935,7 +1938,7 @@ public class GameCanvas extends FullCanvas {
 							&& value8[j + 1] != 100
 							&& value8[j + 1] - value8[j] >= -8
 							&& value8[j + 1] - value8[j] <= 8
-							|| value8[j] >= 61 && value8[j] <= 67) {
+							|| value8[j + 1] >= 61 && value8[j + 1] <= 67) {
 						k++;
 					}
 				}
@@ -2066,13 +2069,14 @@ public class GameCanvas extends FullCanvas {
 	}
 
 	/**
-	 * A kong needs exactly three copies of tag before slot value1max; i1 to i3 hold their indices.
-	 * It also sets t to the current claim type.
+	 * A kong needs exactly three copies of tag among the held tiles: before slot value1max in the
+	 * human's hand, in slots 0..12 of the computer's. i1 to i3 hold their indices. It also sets t
+	 * to the current claim type.
 	 */
 	private void exegang(int[] value10) {
 		gang = false;
 		int j = 0;
-		for (int i = 0; i <= value1max - 1; i++) {
+		for (int i = 0; i <= (value10 == value1 ? value1max : 13) - 1; i++) {
 			if (value10[i] == tag) {
 				j++;
 				if (j == 1) {

@@ -113,10 +113,19 @@ public class RulesTest {
     assertEquals(4, score(5, none, 1, 1, 2, 2, 3, 4, 5, 6, 7, 8, 9, 9, 9));
     assertEquals(Arrays.asList(), screen.text);
     assertEquals(2, score(62, new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9}, 61, 61, 61, 62));
+    assertEquals(2, score(62, none, 1, 2, 3, 4, 5, 6, 7, 8, 9, 61, 61, 61, 62));
     assertEquals(3, score(9, none, 1, 1, 1, 21, 21, 21, 41, 41, 41, 63, 63, 63, 9));
     assertEquals(Arrays.asList("对对胡"), screen.text);
     assertEquals(1, score(9, none, 1, 2, 3, 21, 22, 23, 41, 42, 43, 44, 45, 46, 9));
     assertEquals(Arrays.asList("平胡"), screen.text);
+
+    // The computer's self-drawn 5 waits in slot 13; its dragon triplet adds a fan.
+    Phone.set(g, "hu2", true);
+    Phone.set(g, "fan", 0);
+    Phone.set(g, "tag", 5);
+    hand("value2", 1, 2, 3, 21, 22, 23, 41, 42, 43, 5, 65, 65, 65, 5);
+    Phone.call(g, "countScore", screen);
+    assertEquals(2, GameTest.num(g, "fan"));
   }
 
   private int discard(int... fourteen) {
