@@ -101,7 +101,7 @@ public class EMMenuForm extends FullCanvas {
 					// curIndex is 1-based, hence the -1 when picking the element.
 					actionListener.action((Action) menuActions.
 						elementAt(curIndex -
-											1), (Object) this);
+											1), this);
 				}
 			}
 			return;

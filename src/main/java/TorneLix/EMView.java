@@ -118,7 +118,7 @@ public class EMView extends FullCanvas {
     // right soft key returns
     if (keyCode== -7 ) {
         if (actionListener!=null&&closeAction!=null)  {
-          actionListener.action(closeAction,(Object)this);
+          actionListener.action(closeAction,this);
         }
       return;
     }
