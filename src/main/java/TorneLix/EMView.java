@@ -90,11 +90,9 @@ public class EMView extends FullCanvas {
   }
 
   private void drawRollBar(Graphics g) {
-    int numRec,recH,curRec;
-    numRec=infos.size()/maxLine+1;
+    int recH;
     g.setColor(0x000000);
     g.drawRoundRect(width-10,20,6,height-40,5,5);
-    curRec=infos.size()%(curIndex+1);
     g.setColor(0x922633);
     // The thumb is one share of the track per line plus one, and moves one share per curIndex.
     // Example: a 168 px track and 11 lines give recH 14.

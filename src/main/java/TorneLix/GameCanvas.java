@@ -126,8 +126,7 @@ public class GameCanvas extends FullCanvas {
 		// Fills the wall with four copies of each of the 34 kinds: i/4 picks the kind. Example:
 		// i=37 gives value3[9] = 21.
 		for (int i = 0; i <= 135; i++) {
-			int j = i / 4;
-			value[i] = value3[j];
+			value[i] = value3[i / 4];
 		}
 	}
 
@@ -449,13 +448,9 @@ public class GameCanvas extends FullCanvas {
 		} else if (value1[key1] == feng) {
 			fan1++;
 		}
-		int i1 = 0;
-		int i2 = 0;
-		int i3 = 0;
-
-		i1 = value1[key1];
-		i2 = value1[key2];
-		i3 = value1[key3];
+		int i1 = value1[key1];
+		int i2 = value1[key2];
+		int i3 = value1[key3];
 		value1[key1] = 100;
 		value1[key2] = 100;
 		value1[key3] = 100;
@@ -958,13 +953,9 @@ public class GameCanvas extends FullCanvas {
 		} else if (tag == feng) {
 			fan1++;
 		}
-		int i1 = 0;
-		int i2 = 0;
-		int i3 = 0;
-
-		i1 = value1[key1];
-		i2 = value1[key2];
-		i3 = value1[key3];
+		int i1 = value1[key1];
+		int i2 = value1[key2];
+		int i3 = value1[key3];
 		value1[key1] = 100;
 		value1[key2] = 100;
 		value1[key3] = 100;
@@ -1437,8 +1428,6 @@ public class GameCanvas extends FullCanvas {
 						}
 						// 依次尝试去掉刻子的各种组合，再看剩下的牌能否全部组成顺子
 						int[] san1 = { 0, 0, 0, 0 };
-						int mm = san2[3] * 2 * 2 * 2 + san2[2] * 2 * 2
-								+ san2[1] * 2 + san2[0];
 						for (int i = 0; i <= san2[3] * 2 * 2 * 2 + san2[2] * 2
 								* 2 + san2[1] * 2 + san2[0]; i++) {
 							if (exeTing) {
@@ -1646,10 +1635,9 @@ public class GameCanvas extends FullCanvas {
 	}
 
 	private void bi1draw(Graphics g, int[] b) {
-		int[] c = b;
-		if (c[0] != 100 && c[1] == 100 || c[0] != 100 && c[1] != 100
-				&& c[1] - c[0] >= 2) {
-			tag = c[0];
+		if (b[0] != 100 && b[1] == 100 || b[0] != 100 && b[1] != 100
+				&& b[1] - b[0] >= 2) {
+			tag = b[0];
 
 			for (int j = 0; j <= 13; j++) {
 				if (value2[j] == b[0]) {
@@ -1664,20 +1652,19 @@ public class GameCanvas extends FullCanvas {
 	}
 
 	private void bi2draw(Graphics g, int[] b) {
-		int[] c = b;
 		int i = 0;
-		if (c[0] != 100 && c[1] != 100) {
+		if (b[0] != 100 && b[1] != 100) {
 			for (int j = 0; j <= 13; j++) {
-				if (c[j] == 100) {
+				if (b[j] == 100) {
 					i = j - 1;
 					break;
-				} else if (c[13] != 100) {
+				} else if (b[13] != 100) {
 					i = 13;
 					break;
 				}
 			}
-			if (c[i] - c[i - 1] >= 2) {
-				tag = c[i];
+			if (b[i] - b[i - 1] >= 2) {
+				tag = b[i];
 				for (int j = 0; j <= 13; j++) {
 					if (value2[j] == b[i]) {
 						value2[j] = 100;
@@ -1829,7 +1816,6 @@ public class GameCanvas extends FullCanvas {
 		if (exeHu) {
 			exeHu = false;
 			hu2 = true;
-			int k = 0;
 
 			drawpai(g, tagx2, normaly2, tag);
 
@@ -2266,8 +2252,6 @@ public class GameCanvas extends FullCanvas {
 				}
 				// 依次尝试去掉刻子的各种组合，再看剩下的牌能否全部组成顺子
 				int[] san1 = { 0, 0, 0, 0 };
-				int mm = san2[3] * 2 * 2 * 2 + san2[2] * 2 * 2 + san2[1] * 2
-						+ san2[0];
 				// san1 is a binary counter. Each pass removes the triplets whose bit is 1, then
 				// greedily strips runs from what is left.
 				for (int i = 0; i <= san2[3] * 2 * 2 * 2 + san2[2] * 2 * 2
