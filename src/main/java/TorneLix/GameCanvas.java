@@ -193,13 +193,13 @@ public class GameCanvas extends FullCanvas {
 	 */
 	public void choice(int tag) {
 		if (tag >= 1 && tag <= 9) {
-			choicex = (tag - 1) * 8;
+			choicex = (tag - 1) * BLOCKWIDTH;
 		} else if (tag >= 21 && tag <= 29) {
-			choicex = (tag - 21 + 9) * 8;
+			choicex = (tag - 21 + 9) * BLOCKWIDTH;
 		} else if (tag >= 41 && tag <= 49) {
-			choicex = (tag - 41 + 18) * 8;
+			choicex = (tag - 41 + 18) * BLOCKWIDTH;
 		} else if (tag >= 61 && tag <= 67) {
-			choicex = (tag - 61 + 27) * 8;
+			choicex = (tag - 61 + 27) * BLOCKWIDTH;
 		}
 	}
 
@@ -251,8 +251,8 @@ public class GameCanvas extends FullCanvas {
 			}
 		}
 		for (int i = 0; i <= 8; i++) {
-			coverdraw(g, 115 - i * 8, 52, BLOCKWIDTH, BLOCKHEIGHT, pai,
-					115 - i * 8, 52);
+			coverdraw(g, 115 - i * BLOCKWIDTH, 52, BLOCKWIDTH, BLOCKHEIGHT, pai,
+					115 - i * BLOCKWIDTH, 52);
 		}
 		drawpai(g, 10, 52, feng);
 		// Animates the deal. The timer repaints every 300 ms; each paint reveals slot y of both
@@ -417,7 +417,7 @@ public class GameCanvas extends FullCanvas {
 			exeMove = true;
 			exeGang1 = true;
 
-			coverdraw(g, 5, 97, 22, 12, chi1, -83, 97);
+			coverdraw(g, 5, 97, BLOCKWIDTH1, BLOCKHEIGHT1, chi1, -83, 97);
 
 		}
 
@@ -784,7 +784,7 @@ public class GameCanvas extends FullCanvas {
 			exeMove = false;
 			exeUp = true;
 
-			coverdraw(g, 27, 97, 22, 12, chi1, -83, 97);
+			coverdraw(g, 27, 97, BLOCKWIDTH1, BLOCKHEIGHT1, chi1, -83, 97);
 
 			for (int i = 0; i <= 2 && i >= 0; i++) {
 				if (chivalue[i]) {
@@ -882,7 +882,7 @@ public class GameCanvas extends FullCanvas {
 			exeUp = true;
 			exeMove = false;
 			exePeng = true;
-			coverdraw(g, 49, 97, 22, 12, chi1, -83, 97);
+			coverdraw(g, 49, 97, BLOCKWIDTH1, BLOCKHEIGHT1, chi1, -83, 97);
 
 		}
 
@@ -924,7 +924,7 @@ public class GameCanvas extends FullCanvas {
 			exeMove = false;
 			exeGang = true;
 
-			coverdraw(g, 5, 97, 22, 12, chi1, -83, 97);
+			coverdraw(g, 5, 97, BLOCKWIDTH1, BLOCKHEIGHT1, chi1, -83, 97);
 
 		}
 
@@ -990,7 +990,7 @@ public class GameCanvas extends FullCanvas {
 		isHumanDo = false;
 		if (exeHu) {
 
-			coverdraw(g, 71, 97, 22, 12, chi1, -83, 97);
+			coverdraw(g, 71, 97, BLOCKWIDTH1, BLOCKHEIGHT1, chi1, -83, 97);
 
 		}
 	}
@@ -1151,14 +1151,14 @@ public class GameCanvas extends FullCanvas {
 				i1 = i3;
 				i2 = i4;
 			}
-			grounddraw(g, passx, passy, 8, 14);
-			grounddraw(g, 1 + changeNO2 * (BLOCKWIDTH + 1), normaly2, 10, 14);
+			grounddraw(g, passx, passy, BLOCKWIDTH, BLOCKHEIGHT);
+			grounddraw(g, 1 + changeNO2 * (BLOCKWIDTH + 1), normaly2, 10, BLOCKHEIGHT);
 			drawpai(g, 1 + changeNO2 * (BLOCKWIDTH + 1), normaly2, value2[i1]);
 
-			grounddraw(g, 10 + changeNO2 * (BLOCKWIDTH + 1), normaly2, 10, 14);
+			grounddraw(g, 10 + changeNO2 * (BLOCKWIDTH + 1), normaly2, 10, BLOCKHEIGHT);
 			drawpai(g, 10 + changeNO2 * (BLOCKWIDTH + 1), normaly2, value2[i2]);
 
-			grounddraw(g, 19 + changeNO2 * (BLOCKWIDTH + 1), normaly2, 10, 14);
+			grounddraw(g, 19 + changeNO2 * (BLOCKWIDTH + 1), normaly2, 10, BLOCKHEIGHT);
 			drawpai(g, 19 + changeNO2 * (BLOCKWIDTH + 1), normaly2, tag);
 			value5[changeNO2] = value2[i1];
 			value5[changeNO2 + 1] = value2[i2];
@@ -1206,14 +1206,14 @@ public class GameCanvas extends FullCanvas {
 			// tagx2 moves 27 px (three tiles) right to leave room for the meld on the computer's
 			// row.
 			tagx2 = tagx2 + 27;
-			grounddraw(g, passx, passy, 8, 14);
-			grounddraw(g, 1 + changeNO2 * (BLOCKWIDTH + 1), normaly2, 10, 14);
+			grounddraw(g, passx, passy, BLOCKWIDTH, BLOCKHEIGHT);
+			grounddraw(g, 1 + changeNO2 * (BLOCKWIDTH + 1), normaly2, 10, BLOCKHEIGHT);
 			drawpai(g, 1 + changeNO2 * (BLOCKWIDTH + 1), normaly2, value2[i1]);
 
-			grounddraw(g, 10 + changeNO2 * (BLOCKWIDTH + 1), normaly2, 10, 14);
+			grounddraw(g, 10 + changeNO2 * (BLOCKWIDTH + 1), normaly2, 10, BLOCKHEIGHT);
 			drawpai(g, 10 + changeNO2 * (BLOCKWIDTH + 1), normaly2, value2[i2]);
 
-			grounddraw(g, 19 + changeNO2 * (BLOCKWIDTH + 1), normaly2, 10, 14);
+			grounddraw(g, 19 + changeNO2 * (BLOCKWIDTH + 1), normaly2, 10, BLOCKHEIGHT);
 			drawpai(g, 19 + changeNO2 * (BLOCKWIDTH + 1), normaly2, tag);
 			if (tag >= 65 && tag <= 67) {
 				fan2++;
@@ -1263,17 +1263,17 @@ public class GameCanvas extends FullCanvas {
 			}
 			doGang2 = true;
 			tagx2 = tagx2 + 27;
-			grounddraw(g, passx, passy, 8, 14);
-			grounddraw(g, 1 + changeNO2 * (BLOCKWIDTH + 1), normaly2, 10, 14);
+			grounddraw(g, passx, passy, BLOCKWIDTH, BLOCKHEIGHT);
+			grounddraw(g, 1 + changeNO2 * (BLOCKWIDTH + 1), normaly2, 10, BLOCKHEIGHT);
 			drawpai(g, 1 + changeNO2 * (BLOCKWIDTH + 1), normaly2, value2[i1]);
 
-			grounddraw(g, 10 + changeNO2 * (BLOCKWIDTH + 1), normaly2, 10, 14);
+			grounddraw(g, 10 + changeNO2 * (BLOCKWIDTH + 1), normaly2, 10, BLOCKHEIGHT);
 			drawpai(g, 10 + changeNO2 * (BLOCKWIDTH + 1), normaly2, value2[i2]);
 
-			grounddraw(g, 19 + changeNO2 * (BLOCKWIDTH + 1), normaly2, 10, 14);
+			grounddraw(g, 19 + changeNO2 * (BLOCKWIDTH + 1), normaly2, 10, BLOCKHEIGHT);
 			drawpai(g, 19 + changeNO2 * (BLOCKWIDTH + 1), normaly2, value2[i3]);
 
-			grounddraw(g, 15 + changeNO2 * (BLOCKWIDTH + 1), normaly2, 10, 14);
+			grounddraw(g, 15 + changeNO2 * (BLOCKWIDTH + 1), normaly2, 10, BLOCKHEIGHT);
 			drawpai(g, 15 + changeNO2 * (BLOCKWIDTH + 1), normaly2, tag);
 			if (tag >= 65 && tag <= 67) {
 				fan2++;
