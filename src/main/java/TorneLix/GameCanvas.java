@@ -231,7 +231,7 @@ public class GameCanvas extends FullCanvas {
 
 	}
 
-	private void fristdraw(Graphics g) {
+	private void firstdraw(Graphics g) {
 		fa = true;
 		y = 0;
 		changeNO1 = 0;
@@ -491,10 +491,10 @@ public class GameCanvas extends FullCanvas {
 		if (isFirst && !fa) {
 			feng = 61;
 			zhuang = true;
-			fristdraw(g);
+			firstdraw(g);
 		} else if (isNew && !fa) {
 			newGame();
-			fristdraw(g);
+			firstdraw(g);
 		}
 
 		if (isChange) {
