@@ -50,7 +50,7 @@ public class GameCanvas extends FullCanvas {
 	private boolean isChi, isPeng, isGang, isGang1, isTing, doChi, doPeng,
 			doGang, doHu, doGang1;
 	private boolean doGang2, doPeng2, doChi2, isFire, isNew, fa, hu2;
-	private boolean isexit1, isexit2, isexit3, isexit4;
+	private boolean isexist1, isexist2, isexist3, isexist4;
 	private Random random;
 	private Font font, bigFont;
 	Timer timer;
@@ -777,9 +777,9 @@ public class GameCanvas extends FullCanvas {
 			key4 = i4;
 			// The three run shapes are tag-2,tag-1,tag; tag-1,tag,tag+1; and tag,tag+1,tag+2.
 			// keymin and keymax are the first and last shapes available.
-			chivalue[0] = isexit1 && isexit2;
-			chivalue[1] = isexit2 && isexit3;
-			chivalue[2] = isexit3 && isexit4;
+			chivalue[0] = isexist1 && isexist2;
+			chivalue[1] = isexist2 && isexist3;
+			chivalue[2] = isexist3 && isexist4;
 			exeChi = true;
 			exeMove = false;
 			exeUp = true;
@@ -1144,10 +1144,10 @@ public class GameCanvas extends FullCanvas {
 		if (chi == true) {
 			tagx2 = tagx2 + 27;
 			doChi2 = true;
-			if (isexit2 && isexit3) {
+			if (isexist2 && isexist3) {
 				i1 = i2;
 				i2 = i3;
-			} else if (isexit3 && isexit4) {
+			} else if (isexist3 && isexist4) {
 				i1 = i3;
 				i2 = i4;
 			}
@@ -1175,30 +1175,30 @@ public class GameCanvas extends FullCanvas {
 	private void pengdraw2(Graphics g) {
 		exepeng(value2);
 		if (peng == true) {
-			boolean isexit1 = false;
-			boolean isexit2 = false;
-			boolean isexit3 = false;
-			boolean isexit4 = false;
+			boolean isexist1 = false;
+			boolean isexist2 = false;
+			boolean isexist3 = false;
+			boolean isexist4 = false;
 			for (int i = 0; i <= 12; i++) {
 				if (value2[i] == tag - 2) {
-					isexit1 = true;
+					isexist1 = true;
 				} else if (value2[i] == tag - 1) {
-					isexit2 = true;
+					isexist2 = true;
 
 				} else if (value2[i] == tag + 1) {
-					isexit3 = true;
+					isexist3 = true;
 
 				} else if (value2[i] == tag + 2) {
-					isexit4 = true;
+					isexist4 = true;
 
 				}
 			}
 			// The computer declines a peng or kong when tag would also complete a run in its hand.
-			if (isexit1 && isexit2) {
+			if (isexist1 && isexist2) {
 				return;
-			} else if (isexit3 && isexit4) {
+			} else if (isexist3 && isexist4) {
 				return;
-			} else if (isexit2 && isexit3) {
+			} else if (isexist2 && isexist3) {
 				return;
 			}
 
@@ -1236,29 +1236,29 @@ public class GameCanvas extends FullCanvas {
 	private void gangdraw2(Graphics g) {
 		exegang(value2);
 		if (gang == true) {
-			boolean isexit1 = false;
-			boolean isexit2 = false;
-			boolean isexit3 = false;
-			boolean isexit4 = false;
+			boolean isexist1 = false;
+			boolean isexist2 = false;
+			boolean isexist3 = false;
+			boolean isexist4 = false;
 			for (int i = 0; i <= 12; i++) {
 				if (value2[i] == tag - 2) {
-					isexit1 = true;
+					isexist1 = true;
 
 				} else if (value2[i] == tag - 1) {
-					isexit2 = true;
+					isexist2 = true;
 				} else if (value2[i] == tag + 1) {
-					isexit3 = true;
+					isexist3 = true;
 				} else if (value2[i] == tag + 2) {
-					isexit4 = true;
+					isexist4 = true;
 				}
 
 			}
 
-			if (isexit1 && isexit2) {
+			if (isexist1 && isexist2) {
 				return;
-			} else if (isexit3 && isexit4) {
+			} else if (isexist3 && isexist4) {
 				return;
-			} else if (isexit2 && isexit3) {
+			} else if (isexist2 && isexist3) {
 				return;
 			}
 			doGang2 = true;
@@ -1451,18 +1451,18 @@ public class GameCanvas extends FullCanvas {
 								} else if (huvalue2[j] != 100
 										&& huvalue2[j] < 61) {
 									// 取一个值把后面所有的值都取出来放在数组里面，判断有没有其他符合的
-									boolean exit1 = false;
-									boolean exit2 = false;
+									boolean exist1 = false;
+									boolean exist2 = false;
 									for (int x = j + 1; x <= 14; x++) {
 										if (huvalue2[x] == huvalue2[j] + 1) {
 											i1 = x;
-											exit1 = true;
+											exist1 = true;
 										} else if (huvalue2[x] == huvalue2[j] + 2) {
 											i2 = x;
-											exit2 = true;
+											exist2 = true;
 										}
 									}
-									if (exit1 && exit2) {
+									if (exist1 && exist2) {
 										huvalue2[j] = 100;
 										huvalue2[i1] = 100;
 										huvalue2[i2] = 100;
@@ -2004,28 +2004,28 @@ public class GameCanvas extends FullCanvas {
 	 * slots 0..12 are scanned, and for repeated tiles the last index found is kept.
 	 */
 	private void exechi(int[] value10) {
-		isexit1 = false;
-		isexit2 = false;
-		isexit3 = false;
-		isexit4 = false;
+		isexist1 = false;
+		isexist2 = false;
+		isexist3 = false;
+		isexist4 = false;
 		if (tag < 61) {
 			for (int i = 0; i <= 12; i++) {
 				if (value10[i] == tag - 2) {
-					isexit1 = true;
+					isexist1 = true;
 					i1 = i;
 				} else if (value10[i] == tag - 1) {
-					isexit2 = true;
+					isexist2 = true;
 					i2 = i;
 				} else if (value10[i] == tag + 1) {
-					isexit3 = true;
+					isexist3 = true;
 					i3 = i;
 				} else if (value10[i] == tag + 2) {
-					isexit4 = true;
+					isexist4 = true;
 					i4 = i;
 				}
 			}
-			chi = isexit1 && isexit2 || isexit2 && isexit3
-					|| isexit3 && isexit4;
+			chi = isexist1 && isexist2 || isexist2 && isexist3
+					|| isexist3 && isexist4;
 		} else {
 			chi = false;
 		}
@@ -2278,21 +2278,21 @@ public class GameCanvas extends FullCanvas {
 							break;
 						} else if (huvalue2[j] != 100 && huvalue2[j] < 61) {
 							// 取一个值把后面所有的值都取出来放在数组里面，判断有没有其他符合的
-							boolean exit1 = false;
-							boolean exit2 = false;
+							boolean exist1 = false;
+							boolean exist2 = false;
 							// Looks for value+1 and value+2 anywhere later in the hand. The suit
 							// gaps (9 to 21, 29 to 41, 49 to 61) keep a run from crossing suits.
 							for (int x = j + 1; x <= 13; x++) {
 								if (huvalue2[x] == huvalue2[j] + 1) {
 									i1 = x;
-									exit1 = true;
+									exist1 = true;
 								} else if (huvalue2[x] == huvalue2[j] + 2) {
 									i2 = x;
-									exit2 = true;
+									exist2 = true;
 								}
 							}
 
-							if (exit1 && exit2) {
+							if (exist1 && exist2) {
 								huvalue2[j] = 100;
 								huvalue2[i1] = 100;
 								huvalue2[i2] = 100;

@@ -78,8 +78,8 @@ public class RulesTest {
   @Test
   public void chiPengAndKongNeedTheirTilesInHand() {
     assertTrue(rule("exechi", 3, 1, 2, 4, 5, 21, 22, 23, 41, 42, 43, 61, 61, 62));
-    assertEquals(Arrays.asList(true, true, true, true), Arrays.asList(GameTest.flag(g, "isexit1"),
-        GameTest.flag(g, "isexit2"), GameTest.flag(g, "isexit3"), GameTest.flag(g, "isexit4")));
+    assertEquals(Arrays.asList(true, true, true, true), Arrays.asList(GameTest.flag(g, "isexist1"),
+        GameTest.flag(g, "isexist2"), GameTest.flag(g, "isexist3"), GameTest.flag(g, "isexist4")));
     assertFalse(rule("exechi", 3, 1, 5, 7, 21, 22, 23, 41, 42, 43, 61, 61, 62, 63));
     assertFalse(rule("exechi", 62, 1, 5, 7, 21, 22, 23, 41, 42, 43, 61, 61, 63, 64));
 
